@@ -1,0 +1,7 @@
+package de.melnorix.android.literalclock;
+
+/**
+ * Автоматически сгенерированный класс. Не изменяет!
+ */
+public final class Manifest {
+}
