@@ -13,13 +13,13 @@ import android.os.SystemClock;
 import android.widget.TextView;
 
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
@@ -35,6 +35,10 @@ public class LiteralClockWidgetTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static String text(ShadowAppWidgetManager widgets, int id) {
+        return ((TextView) widgets.getViewFor(id).findViewById(R.id.appwidget_text)).getText().toString();
+    }
+
     @Test
     public void updateShowsEachWidgetInItsOwnDialect() {
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
@@ -44,22 +48,18 @@ public class LiteralClockWidgetTest {
                 .putInt(LiteralClockConfiguration.LANGUAGE + "." + ids[1], R.raw.time_bavarian).commit();
         SystemClock.setCurrentTimeMillis(LiteralConverterTest.at(15, 15));
         send(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-        String[] texts = new String[3];
-        for (int i = 0; i < 3; i++) {
-            texts[i] = ((TextView) widgets.getViewFor(ids[i]).findViewById(R.id.appwidget_text)).getText().toString();
-        }
-        assertEquals("viertel ab drüü", texts[0]);
-        assertTrue(texts[1], Arrays.asList("viertl nach dreie", "viertl viere").contains(texts[1]));
-        assertEquals("viertel nach drei", texts[2]);
+        assertEquals("viertel ab drüü", text(widgets, ids[0]));
+        assertTrue(Arrays.asList("viertl nach dreie", "viertl viere").contains(text(widgets, ids[1])));
+        assertEquals("viertel nach drei", text(widgets, ids[2]));
     }
 
     @Test
-    public void enabledSchedulesAMinuteAlarmAndDisabledCancelsIt() {
+    public void enabledSchedulesAMinuteAlarmDisabledCancelsItUpdateRenewsIt() {
         SystemClock.setCurrentTimeMillis(LiteralConverterTest.at(15, 15) + 30000);
         send(AppWidgetManager.ACTION_APPWIDGET_ENABLED);
-        List<ScheduledAlarm> alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
-        assertEquals(1, alarms.size());
-        ScheduledAlarm alarm = alarms.get(0);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+        assertEquals(1, alarms.getScheduledAlarms().size());
+        ScheduledAlarm alarm = alarms.getScheduledAlarms().get(0);
         assertEquals(AlarmManager.RTC, alarm.getType());
         assertEquals(LiteralConverterTest.at(15, 16), alarm.getTriggerAtMs());
         assertEquals(60000, alarm.getIntervalMs());
@@ -67,6 +67,9 @@ public class LiteralClockWidgetTest {
         assertEquals(AppWidgetManager.ACTION_APPWIDGET_UPDATE, tick.getAction());
         assertEquals(LiteralClockWidget.class.getName(), tick.getComponent().getClassName());
         send(AppWidgetManager.ACTION_APPWIDGET_DISABLED);
-        assertTrue(shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().isEmpty());
+        assertTrue(alarms.getScheduledAlarms().isEmpty());
+        // An update without flags, as an alarm tick has none, registers the alarm again.
+        send(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+        assertEquals(1, alarms.getScheduledAlarms().size());
     }
 }
