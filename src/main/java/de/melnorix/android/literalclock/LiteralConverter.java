@@ -9,6 +9,7 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Random;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -31,7 +32,7 @@ public class LiteralConverter {
         this.context = context;
         random = new Random();
         languageResources = new HashMap<Integer, JSONObject>();
-        // The time zone is fixed when the calendar is created.
+        // The time zone is set again on each conversion, so a changed device zone shows.
         calendar = GregorianCalendar.getInstance();
     }
 
@@ -43,8 +44,7 @@ public class LiteralConverter {
         // null is returned.
         if (languageData == null) {
             // не нашли такой язык - надо его прочитать!
-            try {
-                InputStreamReader reader = new InputStreamReader(context.getResources().openRawResource(languageResource));
+            try (InputStreamReader reader = new InputStreamReader(context.getResources().openRawResource(languageResource))) {
                 StringBuffer sb = new StringBuffer();
                 char[] cbbuf = new char[8192];
                 int amount;
@@ -64,6 +64,7 @@ public class LiteralConverter {
 
     public String convert(final long currentTime, final int languageResource) {
         String s = null;
+        calendar.setTimeZone(TimeZone.getDefault());
         calendar.setTimeInMillis(currentTime);
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int minute = calendar.get(Calendar.MINUTE);
