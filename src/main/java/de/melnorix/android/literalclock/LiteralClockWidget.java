@@ -55,10 +55,10 @@ public class LiteralClockWidget extends AppWidgetProvider {
     }
 
     public static void scheduleAlarm(Context context) {
-        Intent ii = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-        ii.setClass(context, LiteralClockWidget.class);
+        Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+        intent.setClass(context, LiteralClockWidget.class);
         AlarmManager alarmService = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, ii, 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
         final long now = System.currentTimeMillis();
         // Aligns the first alarm to the next whole minute: at now = 125000 ms, 125000 - 5000 +
         // 60000 = 180000. Inexact RTC alarms may drift and do not wake the device.
@@ -70,12 +70,12 @@ public class LiteralClockWidget extends AppWidgetProvider {
     public void onDisabled(Context context) {
         // последний виджет удаляется
         Log.d(LOG_TAG, "onDisabled called");
-        Intent ii = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-        ii.setClass(context, LiteralClockWidget.class);
+        Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+        intent.setClass(context, LiteralClockWidget.class);
         AlarmManager alarmService = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // FLAG_NO_CREATE yields null when no matching intent exists. Action, class and request
         // code must stay identical to scheduleAlarm for cancel to find it.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, ii, PendingIntent.FLAG_NO_CREATE);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_NO_CREATE);
         if (pendingIntent != null) {
             Log.d(LOG_TAG, " remove pending intent");
             alarmService.cancel(pendingIntent);
