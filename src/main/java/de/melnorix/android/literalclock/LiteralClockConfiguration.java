@@ -20,7 +20,7 @@ public class LiteralClockConfiguration extends Activity implements View.OnClickL
 
     public static final String LANGUAGE = "language";
 
-    private int widgetId = 0;
+    private int widgetId = AppWidgetManager.INVALID_APPWIDGET_ID;
     private Button ok;
     private Spinner spinner;
     /**
