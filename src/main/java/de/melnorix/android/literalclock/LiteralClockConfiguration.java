@@ -54,13 +54,13 @@ public class LiteralClockConfiguration extends Activity implements View.OnClickL
 
         }
         // инициализируем выбор языка
-        spinner = (Spinner) findViewById(R.id.language_spinner);
+        spinner = findViewById(R.id.language_spinner);
         spinner.setOnItemSelectedListener(this);
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this, R.array.languages, android.R.layout.simple_spinner_item);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);
 
-        ok = (Button) findViewById(R.id.okButton);
+        ok = findViewById(R.id.okButton);
         ok.setOnClickListener(this);
     }
 
