@@ -23,7 +23,7 @@ public class LiteralConverter {
 
     private Context context;
     private Random random;
-    private HashMap<Integer, JSONObject> languageResources;
+    private HashMap<Integer, JSONObject> languages;
 
     private final Calendar calendar;
 
@@ -31,7 +31,7 @@ public class LiteralConverter {
     public LiteralConverter(Context context) {
         this.context = context;
         random = new Random();
-        languageResources = new HashMap<Integer, JSONObject>();
+        languages = new HashMap<Integer, JSONObject>();
         // The time zone is set again on each conversion, so a changed device zone shows.
         calendar = GregorianCalendar.getInstance();
     }
@@ -39,7 +39,7 @@ public class LiteralConverter {
     // ленивая загрузка языков
     private JSONObject getLanguage(final int languageResource) {
         Log.d(LOG_TAG, "retrieve converter for " + languageResource);
-        JSONObject languageData = languageResources.get(languageResource);
+        JSONObject languageData = languages.get(languageResource);
         // Failed reads or parses are not cached, so the next call retries. Until one succeeds,
         // null is returned.
         if (languageData == null) {
@@ -50,7 +50,7 @@ public class LiteralConverter {
                 int amount;
                 while ((amount = reader.read(cbbuf)) > 0) sb.append(cbbuf, 0, amount);
                 languageData = new JSONObject(new JSONTokener(sb.toString()));
-                languageResources.put(languageResource, languageData);
+                languages.put(languageResource, languageData);
                 Log.d(LOG_TAG, "instantated data for  " + languageResource);
             } catch (IOException e) {
                 e.printStackTrace();

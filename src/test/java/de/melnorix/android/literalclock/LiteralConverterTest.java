@@ -58,7 +58,7 @@ public class LiteralConverterTest {
     @Test
     @SuppressWarnings("unchecked")
     public void dataLackingAFieldGivesTheErrorText() throws Exception {
-        Field languages = LiteralConverter.class.getDeclaredField("languageResources");
+        Field languages = LiteralConverter.class.getDeclaredField("languages");
         languages.setAccessible(true);
         ((Map<Integer, JSONObject>) languages.get(converter)).put(0, new JSONObject());
         assertEquals("damn, can not convert 3:10", converter.convert(at(3, 10), 0));
