@@ -46,9 +46,9 @@ public class LiteralConverter {
             // не нашли такой язык - надо его прочитать!
             try (InputStreamReader reader = new InputStreamReader(context.getResources().openRawResource(languageResource))) {
                 StringBuffer sb = new StringBuffer();
-                char[] cbbuf = new char[8192];
+                char[] buffer = new char[8192];
                 int amount;
-                while ((amount = reader.read(cbbuf)) > 0) sb.append(cbbuf, 0, amount);
+                while ((amount = reader.read(buffer)) > 0) sb.append(buffer, 0, amount);
                 languageData = new JSONObject(new JSONTokener(sb.toString()));
                 languages.put(languageResource, languageData);
                 Log.d(LOG_TAG, "instantated data for  " + languageResource);
